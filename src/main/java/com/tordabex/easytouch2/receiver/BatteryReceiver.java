@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tordabex.easytouch2.activity.ChargeScreenActivity;
-import com.tordabex.easytouch2.utils.SettingsHelper;
+import com.tordabex.easytouch2.utils.MainSettings;
 
 public class BatteryReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // When the charge screen setting is off, both connect and disconnect broadcasts are
         // ignored.
-        if (SettingsHelper.getInstance(context.getApplicationContext()).isChargeScreenEnabled()) {
+        if (MainSettings.getInstance(context.getApplicationContext()).isChargeScreenEnabled()) {
             if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)) {
                 Intent intent1 = new Intent(context.getApplicationContext(), ChargeScreenActivity.class);
                 // NEW_TASK is required because a receiver's context is not an activity. The screen

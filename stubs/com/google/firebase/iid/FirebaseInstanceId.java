@@ -1,0 +1,20 @@
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+/**
+ * Stand-in for Firebase's instance id (its d() is in no served version, and the real one needs
+ * Google Play services): d() gives this install's token, made once and kept.
+ */
+public class FirebaseInstanceId {
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+    private final String mToken = UUID.randomUUID().toString();
+
+    public static FirebaseInstanceId getInstance() {
+        return INSTANCE;
+    }
+
+    public String d() {
+        return mToken;
+    }
+}
