@@ -28,8 +28,9 @@ public class FloatMenuSettingActivity extends AppCompatActivity implements Adapt
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice,
                 Arrays.copyOfRange(names, MainAppService.ACTION_HOME, names.length)));
+        int menuActions = mMainSettings.getMenuActions();
         for (int i = 0; i < list.getCount(); i++) {
-            list.setItemChecked(i, (mMainSettings.getMenuActions() & 1 << MainAppService.ACTION_HOME + i) != 0);
+            list.setItemChecked(i, (menuActions & 1 << MainAppService.ACTION_HOME + i) != 0);
         }
         list.setOnItemClickListener(this);
         setContentView(list);

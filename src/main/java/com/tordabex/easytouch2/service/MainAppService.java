@@ -106,8 +106,9 @@ public class MainAppService extends Service {
         mPanel.setOrientation(LinearLayout.VERTICAL);
         mPanel.setBackgroundColor(mMainSettings.getColorPanel());
         String[] names = getResources().getStringArray(R.array.actions);
+        int menuActions = mMainSettings.getMenuActions();
         for (int action = ACTION_HOME; action <= ACTION_APP; action++) {
-            if ((mMainSettings.getMenuActions() & 1 << action) == 0) {
+            if ((menuActions & 1 << action) == 0) {
                 continue;
             }
             final int entryAction = action;
