@@ -25,9 +25,9 @@ public class GestureSettingActivity extends AppCompatActivity implements Adapter
         setContentView(R.layout.activity_gesture_setting);
         mSingleTap = (ListView) findViewById(R.id.list_single_tap);
         ListView longPress = (ListView) findViewById(R.id.list_long_press);
+        String[] names = getResources().getStringArray(R.array.actions);
         for (ListView list : new ListView[]{mSingleTap, longPress}) {
-            list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice,
-                    getResources().getStringArray(R.array.actions)));
+            list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, names));
             list.setOnItemClickListener(this);
         }
         mSingleTap.setItemChecked(mMainSettings.getSingleTapAction(), true);
