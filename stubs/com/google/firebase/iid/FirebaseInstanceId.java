@@ -3,8 +3,8 @@ package com.google.firebase.iid;
 import java.util.UUID;
 
 /**
- * Stand-in for Firebase's instance id (its d() is in no served version, and the real one needs
- * Google Play services): d() gives this install's token, made once and kept.
+ * Stand-in for Firebase's instance id (the real one needs Google Play services): getToken() gives
+ * this install's token, made once and kept.
  */
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
@@ -14,7 +14,7 @@ public class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    public String d() {
+    public String getToken() {
         return mToken;
     }
 }

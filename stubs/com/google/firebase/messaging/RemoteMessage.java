@@ -17,8 +17,7 @@ public class RemoteMessage {
         mExtras = extras;
     }
 
-    /** The sender. */
-    public String a() {
+    public String getFrom() {
         return mExtras.getString("from");
     }
 
@@ -44,8 +43,7 @@ public class RemoteMessage {
             mBody = body;
         }
 
-        /** The body. */
-        public String a() {
+        public String getBody() {
             return mBody;
         }
     }

@@ -21,12 +21,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         RemoteMessage.Notification notification = remoteMessage.getNotification();
         // Read regardless of the notification part, because the splash extras come only from data.
         Map<String, String> data = remoteMessage.getData();
-        Log.d("FbMessageService", "From: " + remoteMessage.a());
+        Log.d("FbMessageService", "From: " + remoteMessage.getFrom());
         // Data-only messages carry no notification part
         if (notification != null) {
-            Log.d("FbMessageService", "Notification Message Body: " + notification.a());
+            Log.d("FbMessageService", "Notification Message Body: " + notification.getBody());
         }
-        FirebaseInstanceId.getInstance().d();
+        FirebaseInstanceId.getInstance().getToken();
         Log.d("FbMessageService", "Refreshed token received");
         // The notification may be null here and only data is read from it.
         openSplashWithPackage(notification, data);
