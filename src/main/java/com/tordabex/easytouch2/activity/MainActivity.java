@@ -363,7 +363,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener {
             // Window attributes are edited directly. They take effect because this happens before
             // show().
             initialSetupDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
-            initialSetupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            initialSetupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             initialSetupDialog.setCanceledOnTouchOutside(false);
             initialSetupDialog.setContentView(R.layout.dialog_initial_setup);
             // The system-alert window type lets the tips float above the vendor app just launched.
