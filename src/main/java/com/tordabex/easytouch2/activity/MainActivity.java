@@ -426,25 +426,25 @@ public class MainActivity extends ActivityBase implements View.OnClickListener {
      * behind the billing screen.
      */
     private void showDialogUpgrade() {
-        final Dialog mRateUpgrade = new Dialog(this);
-        mRateUpgrade.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mRateUpgrade.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mRateUpgrade.setCanceledOnTouchOutside(true);
-        mRateUpgrade.setContentView(R.layout.dialog_vip);
+        final Dialog mUpgradeDialog = new Dialog(this);
+        mUpgradeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mUpgradeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        mUpgradeDialog.setCanceledOnTouchOutside(true);
+        mUpgradeDialog.setContentView(R.layout.dialog_vip);
 
-        TextView btQuit = (TextView) mRateUpgrade.findViewById(R.id.btn_quit);
-        TextView btUpgrade = (TextView) mRateUpgrade.findViewById(R.id.btn_rate);
+        TextView btQuit = (TextView) mUpgradeDialog.findViewById(R.id.btn_quit);
+        TextView btUpgrade = (TextView) mUpgradeDialog.findViewById(R.id.btn_rate);
 
         btQuit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mRateUpgrade.dismiss();
+                mUpgradeDialog.dismiss();
             }
         });
         btUpgrade.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mRateUpgrade.dismiss();
+                mUpgradeDialog.dismiss();
                 boolean enqueued = mPremiumer.purchase(MainActivity.this);
                 // The thank-you toast is shown only when purchase() returns false.
                 if (!enqueued) {
@@ -452,7 +452,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener {
                 }
             }
         });
-        mRateUpgrade.show();
+        mUpgradeDialog.show();
     }
 
     public void showDialogConfirmUninstall() {

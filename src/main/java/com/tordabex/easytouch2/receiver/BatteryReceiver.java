@@ -14,13 +14,13 @@ public class BatteryReceiver extends BroadcastReceiver {
         // ignored.
         if (MainSettings.getInstance(context.getApplicationContext()).isChargeScreenEnabled()) {
             if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)) {
-                Intent intent1 = new Intent(context.getApplicationContext(), ChargeScreenActivity.class);
+                Intent chargeScreen = new Intent(context.getApplicationContext(), ChargeScreenActivity.class);
                 // NEW_TASK is required because a receiver's context is not an activity. The screen
                 // stays out of recents, and CLEAR_TOP drops anything above an existing instance.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+                chargeScreen.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
                         | Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(intent1);
+                context.startActivity(chargeScreen);
             } else if (intent.getAction().equals(Intent.ACTION_POWER_DISCONNECTED)) {
             }
         }
