@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 16-18: the battery receiver and the push services. */
+/** The battery receiver and the push services. */
 @RunWith(RobolectricTestRunner.class)
 public class BesideMainScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Jobs 13-15: MainAppService started as MainActivity starts it, set up on its screens. */
+/** MainAppService started as MainActivity starts it, set up on its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingButtonTest {
     private final Application app = RuntimeEnvironment.getApplication();
